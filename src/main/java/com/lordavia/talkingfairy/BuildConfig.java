@@ -1,0 +1,5 @@
+package com.lordavia.talkingfairy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

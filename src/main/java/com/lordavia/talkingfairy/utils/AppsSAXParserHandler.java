@@ -1,0 +1,52 @@
+package com.lordavia.talkingfairy.utils;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class AppsSAXParserHandler extends DefaultHandler {
+	private ArrayList<String> appArray;
+	private String appDir;
+
+	@Override
+	public void startDocument() throws SAXException {
+		appArray = new ArrayList<String>();
+	}
+
+	@Override
+	public void startElement(String namespaceURI, String lName, String qName,
+			Attributes attrs) throws SAXException {
+		// Reset on every opening tag, so an app entry keeps only text after its last nested
+		// element starts.
+		appDir = "";
+	}
+
+	@Override
+	public void endElement(String namespaceURI, String lName, String qName)
+			throws SAXException {
+		super.endElement(namespaceURI, lName, qName);
+
+		if (qName.equals("app")) {
+			appArray.add(appDir);
+		}
+
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		// Trimmed per chunk, so whitespace at chunk boundaries is lost.
+		String str = String.valueOf(ch, start, length).trim();
+		appDir += str;
+		
+	}
+
+	/**
+	 * Null until a parse has started.
+	 */
+	public ArrayList<String> getMessageArray() {
+		return this.appArray;
+	}
+}
