@@ -908,20 +908,20 @@ public class MainActivity extends Activity {
 						// duration of 500 or less gives a countdown that is already over, so the
 						// idle loop comes back almost at once.
 						long starTime = vm.getDuration() - 500;
-						// The timer brings back the idle loop and the plain microphone icon, not
-						// the talking container. onTick does nothing, so the 1000 interval only
-						// sets how often the timer wakes.
-						timer = new MyCountDownTimer(starTime , 1000);
-						timer.start();
 						btnTalking.setImageResource(R.drawable.microv);						
 						vm.reproducir(voiceSpeed);
-						// Playback and the talking sequence start right after the timer, so the
+						// Playback and the talking sequence start right before the timer, so the
 						// countdown and the audio begin together.
 						bAnimationsContainer.stop();					
 						rAnimationsContainer.stop();
 						vAnimationsContainer.stop();
 						dAnimationsContainer.stop();
 						tAnimationsContainer.start();					
+						// The timer brings back the idle loop and the plain microphone icon, not
+						// the talking container. onTick does nothing, so the 1000 interval only
+						// sets how often the timer wakes.
+						timer = new MyCountDownTimer(starTime , 1000);
+						timer.start();
 					}
 				}
 					
