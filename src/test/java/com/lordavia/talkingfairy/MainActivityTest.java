@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lordavia.voicemanager.VoiceManager;
@@ -79,8 +80,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void idleLoops() {
+	public void idleLoopsWithTheAmazonBannerLoaded() {
 		assertIdleLoop();
+		assertEquals(View.GONE, activity.findViewById(R.id.startAppBanner).getVisibility());
 	}
 
 	@Test
