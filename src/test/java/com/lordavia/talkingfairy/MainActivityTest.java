@@ -56,9 +56,8 @@ public class MainActivityTest {
 		activity.findViewById(id).performClick();
 	}
 
-	/** The idle loop runs once through at 50 ms a frame and starts over. */
-	private void assertIdleLoop() {
-		int[] frames = MainActivity.DEFAULT_IMAGE_RESOURCES;
+	/** The frames run once through on the fairy at 50 ms a frame and start over. */
+	private void assertLoops(int[] frames) {
 		for (int i = 0; i <= frames.length; i++) {
 			assertEquals("frame " + i, frames[i % frames.length], shown(R.id.imgFairy));
 			idle(50);
@@ -81,7 +80,7 @@ public class MainActivityTest {
 
 	@Test
 	public void idleLoopsWithTheAmazonBannerLoaded() {
-		assertIdleLoop();
+		assertLoops(MainActivity.DEFAULT_IMAGE_RESOURCES);
 		assertEquals(View.GONE, activity.findViewById(R.id.startAppBanner).getVisibility());
 	}
 
@@ -109,7 +108,7 @@ public class MainActivityTest {
 		assertEquals(frame, shown(R.id.imgFairy));
 
 		controller.resume();
-		assertIdleLoop();
+		assertLoops(MainActivity.DEFAULT_IMAGE_RESOURCES);
 		tap(R.id.imgFairy);
 		assertEquals(MainActivity.RISA_IMAGE_RESOURCES[0], shown(R.id.imgFairy));
 	}
@@ -147,10 +146,7 @@ public class MainActivityTest {
 		assertEquals(DataSource.toDataSource(vm.getArchivo().getAbsolutePath()), shadowOf(player).getDataSource());
 		assertEquals(R.drawable.microv, shown(R.id.imageButton2));
 		int[] talking = MainActivity.TALKING_IMAGE_RESOURCES;
-		for (int i = 0; i <= talking.length; i++) {
-			assertEquals("frame " + i, talking[i % talking.length], shown(R.id.imgFairy));
-			idle(50);
-		}
+		assertLoops(talking);
 
 		idle(2500 - 50 * (talking.length + 1));
 		assertEquals(R.drawable.micro, shown(R.id.imageButton2));
