@@ -770,11 +770,11 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				if (animationEnabled){
 					animationEnabled = false;
-					// The player must be created before playCatMeowAudio, which plays whatever
+					// The player must be created before playActionAudio, which plays whatever
 					// mPlayer holds. Each tap replaces the previous reference.
 					mPlayer = MediaPlayer.create(MainActivity.this, R.raw.app);
 					dAnimationsContainer.stop();
-					playCatMeowAudio();
+					playActionAudio();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(getString(R.string.marketURI)));
 					startActivity(intent);					
@@ -797,7 +797,7 @@ public class MainActivity extends Activity {
 					dAnimationsContainer.stop();
 					rAnimationsContainer.stop();
 					vAnimationsContainer.start();
-					playCatMeowAudio();
+					playActionAudio();
 				}
 			}
 		});
@@ -814,7 +814,7 @@ public class MainActivity extends Activity {
 					vAnimationsContainer.stop();
 					tAnimationsContainer.stop();
 					bAnimationsContainer.start();
-					playCatMeowAudio();
+					playActionAudio();
 				}
 			}
 		});
@@ -831,7 +831,7 @@ public class MainActivity extends Activity {
 					bAnimationsContainer.stop();						
 					dAnimationsContainer.stop();
 					rAnimationsContainer.start();
-					playCatMeowAudio();
+					playActionAudio();
 				}
 			}
 		});
@@ -936,7 +936,7 @@ public class MainActivity extends Activity {
 	 * Plays the clip the caller just assigned to mPlayer, whatever the action. Exceptions from
 	 * prepare are only logged, and start is called in every case.
 	 */
-	private void playCatMeowAudio() {
+	private void playActionAudio() {
 		try {
 			mPlayer.prepare();
 		} catch (IllegalStateException e) {
