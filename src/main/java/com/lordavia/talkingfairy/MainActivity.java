@@ -907,7 +907,7 @@ public class MainActivity extends Activity {
 						// than the recording: a 3000 ms recording gives a 2500 ms countdown. A
 						// duration of 500 or less gives a countdown that is already over, so the
 						// idle loop comes back almost at once.
-						long starTime = vm.getDuration() - 500;
+						long countdownTime = vm.getDuration() - 500;
 						btnTalking.setImageResource(R.drawable.microv);						
 						vm.reproducir(voiceSpeed);
 						// Playback and the talking sequence start right before the timer, so the
@@ -920,7 +920,7 @@ public class MainActivity extends Activity {
 						// The timer brings back the idle loop and the plain microphone icon, not
 						// the talking container. onTick does nothing, so the 1000 interval only
 						// sets how often the timer wakes.
-						timer = new MyCountDownTimer(starTime , 1000);
+						timer = new MyCountDownTimer(countdownTime , 1000);
 						timer.start();
 					}
 				}
@@ -1027,8 +1027,8 @@ public class MainActivity extends Activity {
 	public class MyCountDownTimer extends CountDownTimer {
 		
 	    	        
-	    public MyCountDownTimer(long starTime, long interval) {
-	        super(starTime, interval);
+	    public MyCountDownTimer(long countdownTime, long interval) {
+	        super(countdownTime, interval);
 	    }
 	    
 	    /**
