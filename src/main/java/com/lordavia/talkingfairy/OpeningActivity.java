@@ -81,8 +81,8 @@ public class OpeningActivity extends Activity{
 		interstitialAd.setListener(new AmazonInterstitialAdListener());
 		
 		//events
-		ImageView tvGift = (ImageView) findViewById(R.id.ivGift);
-		tvGift.setOnClickListener(new View.OnClickListener() {
+		ImageView ivGift = (ImageView) findViewById(R.id.ivGift);
+		ivGift.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
