@@ -92,7 +92,7 @@ public class OpeningActivity extends Activity{
 		        
 		        //Open a random app link
 		        Intent intent = new Intent(Intent.ACTION_VIEW);
-		        intent.setData(Uri.parse(appsArray.get(getMessageRandomNumber())));
+		        intent.setData(Uri.parse(appsArray.get(getAppRandomNumber())));
 		        startActivity(intent);
 			}
 		});
@@ -156,7 +156,7 @@ public class OpeningActivity extends Activity{
 	private ArrayList<String> readXML(){
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 
-		ArrayList<String> arrayMessage = null;
+		ArrayList<String> arrayApps = null;
 		try {
 			SAXParser saxParser = factory.newSAXParser();
 
@@ -164,15 +164,15 @@ public class OpeningActivity extends Activity{
 
 			saxParser.parse(getApplicationContext().getAssets().open("XML/apps.xml"), handler);
 
-			arrayMessage = handler.getMessageArray();  
+			arrayApps = handler.getAppArray();  
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return arrayMessage;
+		return arrayApps;
 	}
 	
-	private int getMessageRandomNumber(){
+	private int getAppRandomNumber(){
 		Random randomGenerator = new Random();
 		// Returns 0 to appsNumber-1. nextInt throws if appsNumber is 0, so apps.xml must yield at
 		// least one link.

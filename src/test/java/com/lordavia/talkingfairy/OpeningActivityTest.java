@@ -60,7 +60,7 @@ public class OpeningActivityTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		AppsSAXParserHandler handler = new AppsSAXParserHandler();
 		SAXParserFactory.newInstance().newSAXParser().parse(activity.getAssets().open("XML/apps.xml"), handler);
-		assertTrue(handler.getMessageArray().contains(intent.getDataString()));
+		assertTrue(handler.getAppArray().contains(intent.getDataString()));
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class AppsSAXParserHandler extends DefaultHandler {
 	/**
 	 * Null until a parse has started.
 	 */
-	public ArrayList<String> getMessageArray() {
+	public ArrayList<String> getAppArray() {
 		return this.appArray;
 	}
 }
