@@ -8,7 +8,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class AppsSAXParserHandler extends DefaultHandler {
 	private ArrayList<String> appArray;
-	private String appDir;
+	private String appLink;
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -20,7 +20,7 @@ public class AppsSAXParserHandler extends DefaultHandler {
 			Attributes attrs) throws SAXException {
 		// Reset on every opening tag, so an app entry keeps only text after its last nested
 		// element starts.
-		appDir = "";
+		appLink = "";
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class AppsSAXParserHandler extends DefaultHandler {
 		super.endElement(namespaceURI, lName, qName);
 
 		if (qName.equals("app")) {
-			appArray.add(appDir);
+			appArray.add(appLink);
 		}
 
 	}
@@ -39,7 +39,7 @@ public class AppsSAXParserHandler extends DefaultHandler {
 			throws SAXException {
 		// Trimmed per chunk, so whitespace at chunk boundaries is lost.
 		String str = String.valueOf(ch, start, length).trim();
-		appDir += str;
+		appLink += str;
 		
 	}
 
