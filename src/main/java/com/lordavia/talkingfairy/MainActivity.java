@@ -721,7 +721,7 @@ public class MainActivity extends Activity {
 		StartAppAd.showSlider(this);
         
 		// The listener is set before loadBannerAd so that onAdLoaded can hide the StartApp banner.
-		this.adView = (AdLayout)this.findViewById(R.id.amazonBanner);        
+		this.adView = this.findViewById(R.id.amazonBanner);        
 		this.adView.setListener(new AmazonBannerAdListener());
                 
 		loadBannerAd();
@@ -729,11 +729,11 @@ public class MainActivity extends Activity {
         this.animationEnabled=true;
 		
          
-        this.imageView			= (ImageView) findViewById(R.id.imgFairy);
-        this.btnVolar   		= (ImageButton)findViewById(R.id.imageButton1);
-        this.btnTalking 		= (ImageButton)findViewById(R.id.imageButton2);
-        this.btnBeso			= (ImageButton)findViewById(R.id.imageButton3);
-        this.btnApps			= (ImageButton)findViewById(R.id.imageButton4);
+        this.imageView			= findViewById(R.id.imgFairy);
+        this.btnVolar   		= findViewById(R.id.imageButton1);
+        this.btnTalking 		= findViewById(R.id.imageButton2);
+        this.btnBeso			= findViewById(R.id.imageButton3);
+        this.btnApps			= findViewById(R.id.imageButton4);
             
         // All five containers share imageView. The second argument is true only for the default
         // and talking containers.
@@ -1000,7 +1000,7 @@ public class MainActivity extends Activity {
 		
 		@Override
 		public void onAdLoaded(Ad ad, AdProperties adProperties) {
-            Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            Banner startAppBanner = findViewById(R.id.startAppBanner);
             startAppBanner.hideBanner();
 		}
 

@@ -64,7 +64,7 @@ public class OpeningActivity extends Activity{
 
 		appsArray = readXML();
 		appsNumber = appsArray.size();
-		adView = (AdLayout) findViewById(R.id.amazonBanner);
+		adView = findViewById(R.id.amazonBanner);
         adView.setListener(new AmazonBannerListener());
         
 		try {
@@ -81,7 +81,7 @@ public class OpeningActivity extends Activity{
 		interstitialAd.setListener(new AmazonInterstitialAdListener());
 		
 		//events
-		ImageView ivGift = (ImageView) findViewById(R.id.ivGift);
+		ImageView ivGift = findViewById(R.id.ivGift);
 		ivGift.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -97,7 +97,7 @@ public class OpeningActivity extends Activity{
 			}
 		});
 		
-		btnStart = (Button) findViewById(R.id.btnStart);
+		btnStart = findViewById(R.id.btnStart);
 		btnStart.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -197,7 +197,7 @@ public class OpeningActivity extends Activity{
         public void onAdLoaded(Ad ad, AdProperties adProperties) {
         	// Once the Amazon banner loads, the StartApp banner is hidden and the Start button is
         	// placed above the Amazon banner.
-        	Banner banner = (Banner) findViewById(R.id.startAppBanner);
+        	Banner banner = findViewById(R.id.startAppBanner);
         	banner.hideBanner();
         	RelativeLayout.LayoutParams buttonParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         	buttonParameters.addRule(RelativeLayout.ABOVE, R.id.amazonBanner);
