@@ -20,7 +20,6 @@ import com.lordavia.voicemanager.VoiceManager;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.banner.Banner;
 
-import java.io.File;
 import java.io.IOException;
 
 /**
@@ -961,8 +960,7 @@ public class MainActivity extends Activity {
 		vm.detenerReproduccion();
 		
 		if(vm.getArchivo()!=null){
-	    	File archivo = new File(vm.getArchivo().getAbsolutePath());
-	    	archivo.delete();
+	    	vm.getArchivo().delete();
 		}
 	}
 	
