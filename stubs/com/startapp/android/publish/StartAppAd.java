@@ -9,11 +9,8 @@ import com.startapp.android.publish.splash.SplashConfig;
 
 /** StartApp's ads: the splash, the slider and every ad show nothing. */
 public class StartAppAd {
-	private final Context context;
-
-	/** Runs in a field initializer, before the activity is attached: it only keeps the context. */
+	/** Runs in a field initializer, before the activity is attached: it touches nothing. */
 	public StartAppAd(Context context) {
-		this.context = context;
 	}
 
 	public static void init(Context context, String developerId, String appId) {
