@@ -932,8 +932,9 @@ public class MainActivity extends Activity {
 
 	
 	/**
-	 * Plays the clip the caller just assigned to mPlayer, whatever the action. Exceptions from
-	 * prepare are only logged, and start is called in every case.
+	 * Plays the clip the caller just assigned to mPlayer, whatever the action, and releases the
+	 * player once the clip has played. Exceptions from prepare are only logged, and start is
+	 * called in every case.
 	 */
 	private void playActionAudio() {
 		try {
@@ -943,12 +944,19 @@ public class MainActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mPlayer.start();
 	}
 	
 	/**
-	 * When the activity goes away, deletes the file the voice manager reports. Nothing is deleted
-	 * if there is none.
+	 * When the activity goes away, releases the action player and deletes the file the voice
+	 * manager reports. Nothing is deleted if there is none.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -958,6 +966,9 @@ public class MainActivity extends Activity {
 		bAnimationsContainer.stop();
 		tAnimationsContainer.stop();
 		vm.detenerReproduccion();
+		if(mPlayer!=null){
+			mPlayer.release();
+		}
 		
 		if(vm.getArchivo()!=null){
 	    	vm.getArchivo().delete();

@@ -87,6 +87,14 @@ public class MainActivityTest {
 	@Test
 	public void laughOnTheFairy() {
 		assertPlaysOnce(R.id.imgFairy, MainActivity.RISA_IMAGE_RESOURCES, 50);
+		// Each laugh's player is released once its clip has played, the last one at destroy.
+		MediaPlayer played = ReflectionHelpers.getField(activity, "mPlayer");
+		idle(50 * MainActivity.RISA_IMAGE_RESOURCES.length + 1000);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+		tap(R.id.imgFairy);
+		MediaPlayer playing = ReflectionHelpers.getField(activity, "mPlayer");
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 	}
 
 	@Test
