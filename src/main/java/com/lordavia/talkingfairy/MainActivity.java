@@ -986,6 +986,7 @@ public class MainActivity extends Activity {
 		vAnimationsContainer.stop();
 		bAnimationsContainer.stop();
 		tAnimationsContainer.stop();
+		rAnimationsContainer.stop();
 	}
 	
 	@Override
