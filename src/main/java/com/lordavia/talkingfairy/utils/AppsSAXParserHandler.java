@@ -29,7 +29,7 @@ public class AppsSAXParserHandler extends DefaultHandler {
 		super.endElement(namespaceURI, lName, qName);
 
 		if (qName.equals("app")) {
-			appArray.add(appLink);
+			appArray.add(appLink.trim());
 		}
 
 	}
@@ -37,8 +37,8 @@ public class AppsSAXParserHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Trimmed per chunk, so whitespace at chunk boundaries is lost.
-		String str = String.valueOf(ch, start, length).trim();
+		// Whole chunks are kept; the link is trimmed once its element ends.
+		String str = String.valueOf(ch, start, length);
 		appLink += str;
 		
 	}
