@@ -138,7 +138,8 @@ public class OpeningActivity extends Activity{
 	
 	//Audio
 	private void playGiftAudio(){
-		// Errors from prepare are only logged, and start is still called.
+		// Errors from prepare are only logged, and start is still called. The player is released
+		// once the sound has played.
 		try {
 		    mPlayer.prepare();
 		} catch (IllegalStateException e) {
@@ -146,6 +147,13 @@ public class OpeningActivity extends Activity{
 		} catch (IOException e) {
 		    e.printStackTrace();
 		}
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mPlayer.start();
 	}
 	
