@@ -955,8 +955,8 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * When the activity goes away, releases the action player and deletes the file the voice
-	 * manager reports. Nothing is deleted if there is none.
+	 * When the activity goes away, cancels the playback timer, releases the action player and
+	 * deletes the file the voice manager reports. Nothing is deleted if there is none.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -966,6 +966,9 @@ public class MainActivity extends Activity {
 		bAnimationsContainer.stop();
 		tAnimationsContainer.stop();
 		vm.detenerReproduccion();
+		if(timer!=null){
+			timer.cancel();
+		}
 		if(mPlayer!=null){
 			mPlayer.release();
 		}

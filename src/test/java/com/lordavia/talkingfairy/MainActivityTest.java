@@ -164,6 +164,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void destroyDuringPlaybackLeavesTheFairyStill() {
+		tap(R.id.imageButton2);
+		idle(3000);
+		tap(R.id.imageButton2);
+		controller.pause().stop().destroy();
+		int frame = shown(R.id.imgFairy);
+		idle(3000);
+		assertEquals(frame, shown(R.id.imgFairy));
+	}
+
+	@Test
 	public void shortRecordingIdlesAtOnceAndDestroyDeletesIt() throws Exception {
 		VoiceManager vm = VoiceManager.getInstance(activity);
 		tap(R.id.imageButton2);
